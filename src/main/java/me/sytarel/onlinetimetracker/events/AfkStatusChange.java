@@ -1,0 +1,44 @@
+package me.sytarel.onlinetimetracker.events;
+
+import com.earth2me.essentials.Essentials;
+
+import me.sytarel.onlinetimetracker.OnlineTimeTracker;
+import me.sytarel.onlinetimetracker.database.DatabaseRequests;
+import me.sytarel.onlinetimetracker.utils.TimeManager;
+
+import net.ess3.api.events.AfkStatusChangeEvent;
+
+import org.bukkit.Bukkit;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+public class AfkStatusChange implements Listener {
+
+  private final TimeManager timeManager;
+  private final DatabaseRequests databaseRequests;
+  /**
+   * This is resolved once when the class loads. It is null without Essentials, and then AFK events
+   * are ignored.
+   */
+  private static final Essentials essentials =
+      (Essentials) Bukkit.getServer().getPluginManager().getPlugin("Essentials");
+
+  public AfkStatusChange(OnlineTimeTracker onlineTimeTracker) {
+    this.timeManager = onlineTimeTracker.getTimeHandler();
+    this.databaseRequests = onlineTimeTracker.getDatabaseRequests();
+  }
+
+  @EventHandler
+  public void onAfkStatusChangeEvent(AfkStatusChangeEvent event) {
+    if (essentials != null) {
+      // Going AFK calls initPlayer directly on the event thread, bypassing DataProvider. Any other
+      // state saves the tracked time.
+      if (essentials.getUser(event.getAffected().getBase()).isAfk()) {
+        databaseRequests.initPlayer(event.getAffected().getBase());
+      } else {
+        timeManager.savePlayerTime(event.getAffected().getBase().getUniqueId());
+      }
+    }
+  }
+
+}
