@@ -83,6 +83,16 @@ public class OnlineTimeTracker extends JavaPlugin {
         timeManager.saveAllPlayerTimeOnShutdown();
     }
 
+    /**
+     * The server gives a new configuration object after a reload, so PluginConfiguration is built
+     * again on it.
+     */
+    @Override
+    public void reloadConfig() {
+        super.reloadConfig();
+        pluginConfiguration = new PluginConfiguration(this);
+    }
+
     public PluginConfiguration getPluginConfiguration() {
         return pluginConfiguration;
     }

@@ -68,8 +68,8 @@ public class AddTimeCommand {
             }
 
             try {
-                // Receives the whole args array. A CommandExecuteException is only printed, and
-                // the sender gets no message.
+                // Receives the whole args array. A CommandExecuteException's message is shown to
+                // the sender in red.
                 long time = timeCalculator.calculateTimeIntoSeconds(args);
 
                 // Zero or negative totals are rejected before any stored time is read.
@@ -87,7 +87,7 @@ public class AddTimeCommand {
                 });
 
             } catch (CommandExecuteException e) {
-                e.printStackTrace();
+                commandSender.sendMessage(onlineTimeTracker.getPrefix() + ChatColor.RED + e.getMessage());
             }
 
         });

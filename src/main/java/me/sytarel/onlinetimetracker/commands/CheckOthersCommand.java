@@ -75,7 +75,7 @@ public class CheckOthersCommand {
         stringBuilder.append("\n").append(onlineTimeTracker.getPrefix()).append(ChatColor.GOLD).append(languageFileManager.getJoinedMessage()).append(ChatColor.RESET).append(ChatColor.BOLD).append(" ").append(simpleDateFormat.format(joined));
     }
 
-    private void addSecondMessageLine(StringBuilder stringBuilder, int timeInSeconds) {
+    void addSecondMessageLine(StringBuilder stringBuilder, int timeInSeconds) {
         stringBuilder.append(onlineTimeTracker.getPrefix()).append(ChatColor.GOLD).append(languageFileManager.getPlaytimeMessage()).append(":").append(ChatColor.RESET).append(ChatColor.BOLD).append(" ").append(TimeConverter.secondsToDays(timeInSeconds)).append(" ").append(languageFileManager.getDaysString()).append(" ").append(TimeConverter.secondsToHours(timeInSeconds)).append(" ").append(languageFileManager.getHoursString()).append(" ").append(TimeConverter.secondsToMinutes(timeInSeconds)).append(" ").append(languageFileManager.getMinutesString());
     }
 

@@ -1,5 +1,7 @@
 package me.sytarel.onlinetimetracker.data;
 
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
@@ -57,6 +59,24 @@ public class DataProvider {
       @Override
       public void run() {
         result.complete(databaseRequests.getPlayerName(uuid));
+      }
+    }.start(onlineTimeTracker);
+
+    return result;
+  }
+
+  /**
+   * Get the players with the most playtime from the database.
+   * @param max The most players to get.
+   * @return Name and playtime of each player, most playtime first.
+   */
+  public CompletableFuture<List<Map.Entry<String, Integer>>> getTopPlayers(final int max) {
+    final CompletableFuture<List<Map.Entry<String, Integer>>> result = new CompletableFuture<>();
+
+    new DataTask() {
+      @Override
+      public void run() {
+        result.complete(databaseRequests.getTopPlayers(max));
       }
     }.start(onlineTimeTracker);
 

@@ -26,7 +26,7 @@ public class SQLiteDatabaseConnection implements DatabaseConnection {
    */
   public SQLiteDatabaseConnection(OnlineTimeTracker onlineTimeTracker) {
     this.onlineTimeTracker = onlineTimeTracker;
-    this.sqliteFile = new File("jdbc:sqlite:" + onlineTimeTracker.getDataFolder().getAbsolutePath() + "/SQLite/database.db");
+    this.sqliteFile = new File(onlineTimeTracker.getDataFolder().getAbsolutePath() + "/SQLite/database.db");
     startup();
   }
 
@@ -67,9 +67,8 @@ public class SQLiteDatabaseConnection implements DatabaseConnection {
     // With 20, poolSize / 4 is integer division giving 5, so maxIdle is 5, equal to minIdle.
     dataSource.setMaxIdle(poolSize > 4 ? (int) Math.ceil(poolSize / 4) : 1);
     dataSource.setMinIdle(5);
-    // The URL is sqliteFile's string form, which the constructor built with the jdbc:sqlite:
-    // prefix.
-    dataSource.setUrl(sqliteFile.toString());
+    // The URL is the jdbc:sqlite: prefix before sqliteFile's path.
+    dataSource.setUrl("jdbc:sqlite:" + sqliteFile);
 
     // Only the last isolation setting takes effect, so connections default to SERIALIZABLE.
     dataSource.setDefaultTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
@@ -131,7 +130,7 @@ public class SQLiteDatabaseConnection implements DatabaseConnection {
 
   private void createDatabaseFile() throws SQLException {
     // Opening a connection makes the SQLite driver create the database file if it is absent.
-    DriverManager.getConnection(sqliteFile.toString());
+    DriverManager.getConnection("jdbc:sqlite:" + sqliteFile);
     if(!sqliteFile.exists()) {
       boolean success = sqliteFile.mkdirs();
       if(success) {

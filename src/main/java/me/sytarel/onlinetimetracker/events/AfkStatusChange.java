@@ -1,5 +1,7 @@
 package me.sytarel.onlinetimetracker.events;
 
+import java.time.Instant;
+
 import com.earth2me.essentials.Essentials;
 
 import me.sytarel.onlinetimetracker.OnlineTimeTracker;
@@ -31,10 +33,12 @@ public class AfkStatusChange implements Listener {
   @EventHandler
   public void onAfkStatusChangeEvent(AfkStatusChangeEvent event) {
     if (essentials != null) {
-      // Going AFK calls initPlayer directly on the event thread, bypassing DataProvider. Any other
-      // state saves the tracked time.
+      // The event comes before the state flips. Coming back from AFK calls initPlayer directly on
+      // the event thread, bypassing DataProvider, and starts the clock again at now, as a join
+      // does. Going AFK saves the tracked time.
       if (essentials.getUser(event.getAffected().getBase()).isAfk()) {
         databaseRequests.initPlayer(event.getAffected().getBase());
+        timeManager.putTimeInCache(event.getAffected().getBase().getUniqueId(), Instant.now());
       } else {
         timeManager.savePlayerTime(event.getAffected().getBase().getUniqueId());
       }

@@ -514,6 +514,11 @@ public class LanguageFileManager {
     }
 
 
+    public String getNoTopPlayers() {
+        return this.noTopPlayers;
+    }
+
+
     // Command / Help
     public String getCheckCommandHelpMessage() {
         return this.checkCommandHelpMessage;

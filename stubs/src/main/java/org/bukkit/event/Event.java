@@ -1,0 +1,5 @@
+// Stand-in for Bukkit's Event: the base of what PluginManager.callEvent hands to listeners.
+package org.bukkit.event;
+
+public abstract class Event {
+}
