@@ -134,10 +134,11 @@ public final class ConsoleServer {
             }
             default -> {
                 int colon = line.indexOf(": /");
+                Player player = colon < 0 ? null : server.getPlayerExact(line.substring(0, colon));
                 if (colon < 0) {
                     server.dispatchCommand(server.getConsoleSender(), line);
-                } else if (server.getPlayerExact(line.substring(0, colon)) != null) {
-                    server.dispatchCommand(server.getPlayerExact(line.substring(0, colon)), line.substring(colon + 2));
+                } else if (player != null) {
+                    server.dispatchCommand(player, line.substring(colon + 2));
                 } else {
                     System.out.println(line.substring(0, colon) + " is not online.");
                 }
