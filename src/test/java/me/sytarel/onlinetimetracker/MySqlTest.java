@@ -29,14 +29,15 @@ class MySqlTest {
                 Thread.sleep(2100);
                 server.send("quit Maria");
                 server.await("Maria left the game");
+                int atQuit = ServerProcess.storedPlaytime(connection, "Maria");
+                assertEquals(true, atQuit == 2 || atQuit == 3, "stored " + atQuit);
                 server.send("ontime add Maria 1h");
                 server.await("[Ontime] 1 Hour were added to the player Maria.");
+                ServerProcess.awaitStored(connection, "Maria", atQuit + 3600);
                 server.send("Admin: /ontime Maria");
                 server.await("[to Admin] [Ontime] Playtime: 0 Days 1 Hours 0 Minutes");
                 assertEquals(0, server.stop());
             }
-            int stored = ServerProcess.storedPlaytime(connection, "Maria");
-            assertEquals(true, stored == 3602 || stored == 3603, "stored " + stored);
         }
     }
 }

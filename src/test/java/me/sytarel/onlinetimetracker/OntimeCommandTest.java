@@ -34,6 +34,7 @@ class OntimeCommandTest {
             server.join("Steve");
             server.send("Admin: /ontime add Steve 1h 30m");
             server.await("[to Admin] [Ontime] 1 Hour and 30 Minutes were added to the player Steve.");
+            server.awaitStored("Steve", 5400);
             server.send("Admin: /ontime Steve");
             String reply = server.await("Joined at");
             assertTrue(reply.contains("[to Admin] [Ontime] Name: Steve"), reply);
@@ -46,7 +47,7 @@ class OntimeCommandTest {
         try (ServerProcess server = startWithAdmin()) {
             server.join("Steve");
             server.send("ontime add Steve 2h");
-            server.await("were added");
+            server.awaitStored("Steve", 7200);
             server.send("Steve: /ontime");
             server.await("[to Steve] [Ontime] Playtime: 0 Days 2 Hours 0 Minutes");
             server.send("ontime");
@@ -59,7 +60,7 @@ class OntimeCommandTest {
         try (ServerProcess server = startWithAdmin()) {
             server.join("Rita");
             server.send("ontime add Rita 2h");
-            server.await("were added");
+            server.awaitStored("Rita", 7200);
             server.send("ontime remove Rita 30m");
             server.await("[Ontime] 30 Minutes were taken from the player Rita.");
             server.send("ontime remove Rita 90m");
@@ -73,7 +74,7 @@ class OntimeCommandTest {
         try (ServerProcess server = startWithAdmin()) {
             server.join("Carl");
             server.send("ontime add Carl 1h");
-            server.await("were added");
+            server.awaitStored("Carl", 3600);
             server.send("ontime clear Carl");
             server.await("[Ontime] The stored data from player Carl has been successfully deleted.");
             server.send("Admin: /ontime Carl");
@@ -88,8 +89,8 @@ class OntimeCommandTest {
             server.await("[Ontime] There are no players in the Top10 List.");
             server.join("Ann", "Ben");
             server.send("ontime add Ann 2h", "ontime add Ben 1d 3h");
-            server.await("were added");
-            server.await("were added");
+            server.awaitStored("Ann", 7200);
+            server.awaitStored("Ben", 97200);
             server.send("ontime top");
             String top = server.await("2. Ann");
             assertTrue(top.contains("[Ontime] Statistic:\n[Ontime] 1. Ben: 1 Days 3 Hours 0 Minutes\n[Ontime] 2. Ann: 0 Days 2 Hours 0 Minutes"), top);
@@ -101,8 +102,8 @@ class OntimeCommandTest {
         try (ServerProcess server = startWithAdmin()) {
             server.join("Ann", "Ben");
             server.send("ontime add Ann 2h", "ontime add Ben 3h");
-            server.await("were added");
-            server.await("were added");
+            server.awaitStored("Ann", 7200);
+            server.awaitStored("Ben", 10800);
             server.editConfig("topListMax: 1");
             server.send("ontime reload");
             server.await("Usage: /ontime");
@@ -164,6 +165,7 @@ class OntimeCommandTest {
             server.join("Steve");
             server.send("Admin: /ontime add Steve 1h 30m");
             server.await("wurden dem SPieler Steve. hinzugefügt.");
+            server.awaitStored("Steve", 5400);
             server.send("Admin: /ontime Steve");
             server.await("[to Admin] [Ontime] Spielzeit: 0 Tage 1 Stunden 30 Minuten");
         }

@@ -104,18 +104,32 @@ final class ServerProcess implements AutoCloseable {
     }
 
     /**
-     * Joins the players and waits until the plug-in has stored a row for each.
+     * Joins new players and waits until the plug-in has stored a row for each.
      */
     void join(String... names) throws Exception {
         for (String name : names) {
             send("join " + name);
-            long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-            while (storedPlaytime(name) == null) {
-                if (System.nanoTime() > deadline) {
-                    fail(name + " was not stored:\n" + printed);
-                }
-                Thread.sleep(50);
+            awaitStored(name, 0);
+        }
+    }
+
+    /**
+     * Waits until the player's stored playtime is this, since commands reply before their update
+     * has run.
+     */
+    void awaitStored(String name, int playtime) throws Exception {
+        try (Connection connection = sqlite()) {
+            awaitStored(connection, name, playtime);
+        }
+    }
+
+    static void awaitStored(Connection connection, String name, int playtime) throws Exception {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!Integer.valueOf(playtime).equals(storedPlaytime(connection, name))) {
+            if (System.nanoTime() > deadline) {
+                fail(name + " was not stored with " + playtime + " s");
             }
+            Thread.sleep(50);
         }
     }
 
@@ -161,10 +175,13 @@ final class ServerProcess implements AutoCloseable {
      * @return the playtime in the SQLite database, or null when the player has no row
      */
     Integer storedPlaytime(String name) throws SQLException {
-        String url = "jdbc:sqlite:" + dataFolder().resolve("SQLite/database.db");
-        try (Connection connection = DriverManager.getConnection(url)) {
+        try (Connection connection = sqlite()) {
             return storedPlaytime(connection, name);
         }
+    }
+
+    private Connection sqlite() throws SQLException {
+        return DriverManager.getConnection("jdbc:sqlite:" + dataFolder().resolve("SQLite/database.db"));
     }
 
     static Integer storedPlaytime(Connection connection, String name) throws SQLException {
