@@ -123,6 +123,8 @@ public class AddTimeCommand {
         int i = 0;
 
         for (String string : timeParts) {
+            // Lowercased, so "1H" is replaced like "1h".
+            string = string.toLowerCase();
 
             // The number is everything except the last character, so "1d" gives 1 and a singular
             // unit, while "2d" gives a plural unit. Zero and negative values also count as

@@ -45,8 +45,11 @@ public class ClearCommand {
             }
 
             dataProvider.executeRemovePlayerCommand(offlinePlayer).whenComplete((success, throwable1) -> {
-                // initPlayer runs only after the removal future completes.
-                dataProvider.initPlayer((Player) offlinePlayer);
+                // initPlayer runs only after the removal future completes, and only for a player
+                // who is online; an offline player gets a new record at the next join.
+                if (offlinePlayer instanceof Player onlinePlayer) {
+                    dataProvider.initPlayer(onlinePlayer);
+                }
             });
 
             // The confirmation is sent right away and does not wait for the removal to finish.

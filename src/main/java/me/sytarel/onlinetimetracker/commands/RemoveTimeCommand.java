@@ -197,6 +197,8 @@ public class RemoveTimeCommand {
         int index = 0;
 
         for (String timeArgument : timeArguments) {
+            // Lowercased, so "1H" is replaced like "1h".
+            timeArgument = timeArgument.toLowerCase();
             // The number is everything before the final unit character. Only values above 1 take
             // the plural word, so 0 and 1 both use the singular.
             boolean isTimeGreaterThanOne = Integer.parseInt(timeArgument.substring(0, timeArgument.length() - 1)) > 1;

@@ -44,7 +44,7 @@ public class FrenchLanguageFileManager {
             // One %s, filled with the player. The two time messages below take two, time first and
             // player second, matching the English order.
             languageFileConfiguration.set("information_messages.StoredDataCleared", "Les données stockées de player %s ont été supprimées avec succès.");
-            languageFileConfiguration.set("information_messages.TimeAddedToPlayer", "%s ont été pris au joueur %s.");
+            languageFileConfiguration.set("information_messages.TimeAddedToPlayer", "%s ont été ajoutés au joueur %s.");
             languageFileConfiguration.set("information_messages.TimeRemovedFromPlayer", "%s ont été prises au joueur %s.");
 
             languageFileConfiguration.set("help_messages.CheckCommand", "Vous montre votre temps de jeu.");

@@ -78,9 +78,8 @@ public class LanguageFileManager {
     public LanguageFileManager(OnlineTimeTracker onlineTimeTracker) {
         this.onlineTimeTracker = onlineTimeTracker;
         PluginConfiguration pluginConfiguration = onlineTimeTracker.getPluginConfiguration();
-        // Captured once, at construction. Only the default branch of
-        // checkIfLanguageFileNameIsDefaultLanguageFile uses this copy; the switch there reads the
-        // configuration again.
+        // Captured once, at construction. checkIfLanguageFileNameIsDefaultLanguageFile reads the
+        // configuration again on each run, so a changed name is picked up.
         languageFileName = pluginConfiguration.getPluginLanguage();
         englishLanguageFileManager = new EnglishLanguageFileManager(onlineTimeTracker);
         germanLanguageFileManager = new GermanLanguageFileManager(onlineTimeTracker);
@@ -182,7 +181,7 @@ public class LanguageFileManager {
             }
             // Any other name is used with its original case and no file is created for it. If that
             // file does not exist, every text comes from the defaults.
-            default -> setLanguageFile(this.languageFileName);
+            default -> setLanguageFile(this.onlineTimeTracker.getPluginConfiguration().getPluginLanguage());
         }
     }
 
