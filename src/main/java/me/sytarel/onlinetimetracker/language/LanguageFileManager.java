@@ -78,8 +78,8 @@ public class LanguageFileManager {
     public LanguageFileManager(OnlineTimeTracker onlineTimeTracker) {
         this.onlineTimeTracker = onlineTimeTracker;
         PluginConfiguration pluginConfiguration = onlineTimeTracker.getPluginConfiguration();
-        // Captured once, at construction. checkIfLanguageFileNameIsDefaultLanguageFile reads the
-        // configuration again on each run, so a changed name is picked up.
+        // Captured at construction, and read again by each run of
+        // checkIfLanguageFileNameIsDefaultLanguageFile, so a changed name is picked up.
         languageFileName = pluginConfiguration.getPluginLanguage();
         englishLanguageFileManager = new EnglishLanguageFileManager(onlineTimeTracker);
         germanLanguageFileManager = new GermanLanguageFileManager(onlineTimeTracker);
@@ -162,7 +162,8 @@ public class LanguageFileManager {
      * only if it is absent.
      */
     public void checkIfLanguageFileNameIsDefaultLanguageFile() {
-        switch (this.onlineTimeTracker.getPluginConfiguration().getPluginLanguage().toLowerCase()) {
+        languageFileName = this.onlineTimeTracker.getPluginConfiguration().getPluginLanguage();
+        switch (languageFileName.toLowerCase()) {
             case "language_english.yml" -> {
                 setLanguageFile("language_english.yml");
                 this.englishLanguageFileManager.createEnglishLanguageFileIfDoesNotExists();
@@ -181,7 +182,7 @@ public class LanguageFileManager {
             }
             // Any other name is used with its original case and no file is created for it. If that
             // file does not exist, every text comes from the defaults.
-            default -> setLanguageFile(this.onlineTimeTracker.getPluginConfiguration().getPluginLanguage());
+            default -> setLanguageFile(this.languageFileName);
         }
     }
 
