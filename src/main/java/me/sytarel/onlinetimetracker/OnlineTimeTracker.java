@@ -97,10 +97,7 @@ public class OnlineTimeTracker extends JavaPlugin {
         return pluginConfiguration;
     }
 
-    /**
-     * Named getTimeHandler but returns the TimeManager field; callers use this name.
-     */
-    public TimeManager getTimeHandler() {
+    public TimeManager getTimeManager() {
         return timeManager;
     }
 
@@ -116,10 +113,7 @@ public class OnlineTimeTracker extends JavaPlugin {
         return databaseRequests;
     }
 
-    /**
-     * Named getTimeChangeCalculator but returns the TimeCalculator field.
-     */
-    public TimeCalculator getTimeChangeCalculator() {
+    public TimeCalculator getTimeCalculator() {
         return timeCalculator;
     }
 

@@ -27,7 +27,7 @@ public class AddTimeCommand {
     public AddTimeCommand(OnlineTimeTracker onlineTimeTracker) {
         this.onlineTimeTracker = onlineTimeTracker;
         this.dataProvider = onlineTimeTracker.getDataProvider();
-        this.timeCalculator = onlineTimeTracker.getTimeChangeCalculator();
+        this.timeCalculator = onlineTimeTracker.getTimeCalculator();
         this.languageFileManager = onlineTimeTracker.getLanguageFileManager();
     }
 

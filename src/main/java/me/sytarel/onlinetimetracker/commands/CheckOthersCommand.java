@@ -25,7 +25,7 @@ public class CheckOthersCommand {
 
     public CheckOthersCommand(OnlineTimeTracker onlineTimeTracker) {
         this.pluginConfiguration = onlineTimeTracker.getPluginConfiguration();
-        this.timeManager = onlineTimeTracker.getTimeHandler();
+        this.timeManager = onlineTimeTracker.getTimeManager();
         this.dataProvider = onlineTimeTracker.getDataProvider();
         this.onlineTimeTracker = onlineTimeTracker;
         this.languageFileManager = onlineTimeTracker.getLanguageFileManager();

@@ -30,7 +30,7 @@ public class RemoveTimeCommand {
     public RemoveTimeCommand(OnlineTimeTracker onlineTimeTracker) {
         this.onlineTimeTracker = onlineTimeTracker;
         dataProvider = onlineTimeTracker.getDataProvider();
-        timeCalculator = onlineTimeTracker.getTimeChangeCalculator();
+        timeCalculator = onlineTimeTracker.getTimeCalculator();
         languageFileManager = onlineTimeTracker.getLanguageFileManager();
     }
 

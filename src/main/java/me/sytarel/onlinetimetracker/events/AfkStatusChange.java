@@ -26,7 +26,7 @@ public class AfkStatusChange implements Listener {
       (Essentials) Bukkit.getServer().getPluginManager().getPlugin("Essentials");
 
   public AfkStatusChange(OnlineTimeTracker onlineTimeTracker) {
-    this.timeManager = onlineTimeTracker.getTimeHandler();
+    this.timeManager = onlineTimeTracker.getTimeManager();
     this.databaseRequests = onlineTimeTracker.getDatabaseRequests();
   }
 

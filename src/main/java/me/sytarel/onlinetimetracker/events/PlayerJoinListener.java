@@ -16,7 +16,7 @@ public class PlayerJoinListener implements Listener {
   private final DataProvider dataProvider;
 
   public PlayerJoinListener(OnlineTimeTracker onlineTimeTracker) {
-    this.timeManager = onlineTimeTracker.getTimeHandler();
+    this.timeManager = onlineTimeTracker.getTimeManager();
     this.dataProvider = onlineTimeTracker.getDataProvider();
   }
 

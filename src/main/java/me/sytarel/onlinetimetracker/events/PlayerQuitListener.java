@@ -12,7 +12,7 @@ public class PlayerQuitListener implements Listener {
   private final TimeManager timeManager;
 
   public PlayerQuitListener(OnlineTimeTracker onlineTimeTracker) {
-    this.timeManager = onlineTimeTracker.getTimeHandler();
+    this.timeManager = onlineTimeTracker.getTimeManager();
   }
 
   @EventHandler
