@@ -150,6 +150,6 @@ public class HelpCommand {
         // Add information about the '/ontime [player]' command to the help message.
         stringBuilder.append("\n").append(verticalBarAqua).append("/ontime [")
                 .append(languageFileManager.getPlayer()).append("] \n").append(verticalBarBlue)
-                .append(languageFileManager.getCheckOthersCommandHelpCommand());
+                .append(languageFileManager.getCheckOthersCommandHelpMessage());
     }
 }

@@ -65,7 +65,7 @@ public class RemoveTimeCommand {
             // the player has no record, so no time is read or changed.
             if (player == null) {
                 commandSender.sendMessage(
-                        onlineTimeTracker.getPrefix() + ChatColor.RED + languageFileManager.getPlayerNotFound()
+                        onlineTimeTracker.getPrefix() + ChatColor.RED + languageFileManager.getPlayerNotFoundErrorMessage()
                 );
                 return;
             }
@@ -86,7 +86,7 @@ public class RemoveTimeCommand {
                         // current playtime, so the stored total stays at least one second.
                         // Example: with a playtime of 7200, removing 7200 is rejected, and
                         // removing 3600 stores 3600.
-                        commandSender.sendMessage(onlineTimeTracker.getPrefix() + languageFileManager.getNonValidTime());
+                        commandSender.sendMessage(onlineTimeTracker.getPrefix() + languageFileManager.getNonValidTimeErrorMessage());
                         return;
                     }
 

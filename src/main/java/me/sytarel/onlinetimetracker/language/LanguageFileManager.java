@@ -41,7 +41,7 @@ public class LanguageFileManager {
 
     // Command
     private String checkCommandHelpMessage;
-    private String checkOthersCommandHelpCommand;
+    private String checkOthersCommandHelpMessage;
     private String topCommandHelpMessage;
     private String addTimeCommandHelpMessage;
     private String removeTimeCommandHelpMessage;
@@ -212,7 +212,7 @@ public class LanguageFileManager {
 
     public void getAllHelpMessagesFromLanguageFile() {
         this.checkCommandHelpMessage = this.languageFileConfiguration.getString("help_messages.CheckCommand");
-        this.checkOthersCommandHelpCommand = this.languageFileConfiguration.getString("help_messages.CheckOthersCommand");
+        this.checkOthersCommandHelpMessage = this.languageFileConfiguration.getString("help_messages.CheckOthersCommand");
         this.topCommandHelpMessage = this.languageFileConfiguration.getString("help_messages.TopCommand");
         this.addTimeCommandHelpMessage = this.languageFileConfiguration.getString("help_messages.AddTimeCommand");
         this.removeTimeCommandHelpMessage = this.languageFileConfiguration.getString("help_messages.RemoveTimeCommand");
@@ -324,8 +324,8 @@ public class LanguageFileManager {
             this.onlineTimeTracker.getLogger().info("Path `help_messages.CheckCommand` is empty in your language file.");
         }
 
-        if (this.checkOthersCommandHelpCommand == null) {
-            this.checkOthersCommandHelpCommand = "Check the online time of the player.";
+        if (this.checkOthersCommandHelpMessage == null) {
+            this.checkOthersCommandHelpMessage = "Check the online time of the player.";
             this.onlineTimeTracker.getLogger().info("Path `help_messages.CheckOthersCommand` is empty in your language file.");
         }
 
@@ -525,8 +525,8 @@ public class LanguageFileManager {
     }
 
 
-    public String getCheckOthersCommandHelpCommand() {
-        return this.checkOthersCommandHelpCommand;
+    public String getCheckOthersCommandHelpMessage() {
+        return this.checkOthersCommandHelpMessage;
     }
 
 
@@ -610,22 +610,6 @@ public class LanguageFileManager {
 
     public String getTime() {
         return this.Time;
-    }
-
-
-    /**
-     * Returns the same field as getPlayerNotFoundErrorMessage.
-     */
-    public String getPlayerNotFound() {
-        return this.playerNotFoundErrorMessage;
-    }
-
-
-    /**
-     * Returns the same field as getNonValidTimeErrorMessage.
-     */
-    public String getNonValidTime() {
-        return this.nonValidTimeErrorMessage;
     }
 
 
