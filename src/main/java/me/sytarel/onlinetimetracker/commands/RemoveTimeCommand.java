@@ -81,7 +81,7 @@ public class RemoveTimeCommand {
                     long time = timeCalculator.calculateTimeIntoSeconds(args);
 
                     // Prevent changing the online time on negative values.
-                    if (isTimeValid(time) || isGivenTimeSmallerThanPlaytime(time, timeInSeconds.intValue())) {
+                    if (isTimeInvalid(time) || isGivenTimeNotSmallerThanPlaytime(time, timeInSeconds)) {
                         // Rejects a removal that is zero or negative, or that is at least the
                         // current playtime, so the stored total stays at least one second.
                         // Example: with a playtime of 7200, removing 7200 is rejected, and
@@ -92,7 +92,7 @@ public class RemoveTimeCommand {
 
                     // Execute removal of the specified time.
                     executeRemoveTime(commandSender, onlineTimeTracker.getPrefix(),
-                            offlinePlayer, timeInSeconds.intValue() - time, args);
+                            offlinePlayer, timeInSeconds - time, args);
 
                 } catch (CommandExecuteException exception) {
                     // The exception's own message is shown to the sender in red, after the prefix.
@@ -135,12 +135,12 @@ public class RemoveTimeCommand {
     }
 
     /**
-     * Checks if the specified time is valid.
+     * Checks if the specified time is invalid.
      *
      * @param time The time to be validated.
      * @return true if the time is not valid, false otherwise.
      */
-    private boolean isTimeValid(long time) {
+    private boolean isTimeInvalid(long time) {
         // Returns true when the time is invalid, meaning zero or negative.
         return time <= 0;
     }
@@ -152,7 +152,7 @@ public class RemoveTimeCommand {
      * @param timeInSeconds The playtime in seconds.
      * @return true if the time is greater than or equal to the playtime, false otherwise.
      */
-    private boolean isGivenTimeSmallerThanPlaytime(long time, long timeInSeconds) {
+    private boolean isGivenTimeNotSmallerThanPlaytime(long time, long timeInSeconds) {
         // Returns true when the removal would use up the whole playtime or more. Equality counts,
         // so removing exactly all of it is refused.
         return time >= timeInSeconds;
