@@ -60,9 +60,9 @@ public class AddTimeCommand {
 
         // The name is resolved to a UUID through Bukkit. A null stored name means there is no
         // saved record, so nothing is added.
-        dataProvider.getPlayerName(Bukkit.getOfflinePlayer(args[1]).getUniqueId()).whenComplete((player, throwable) -> {
+        dataProvider.getPlayerName(Bukkit.getOfflinePlayer(args[1]).getUniqueId()).whenComplete((playerName, throwable) -> {
 
-            if (player == null) {
+            if (playerName == null) {
                 commandSender.sendMessage(onlineTimeTracker.getPrefix() + ChatColor.RED + languageFileManager.getPlayerNotFoundErrorMessage());
                 return;
             }
@@ -80,9 +80,9 @@ public class AddTimeCommand {
 
                 UUID uuid = Bukkit.getOfflinePlayer(args[1]).getUniqueId();
 
-                dataProvider.getPlayTime(uuid).whenComplete((timeInSeconds, throwable1) -> {
+                dataProvider.getPlayTime(uuid).whenComplete((timeInSeconds, playTimeThrowable) -> {
 
-                    executeCommandAddTime(commandSender, onlineTimeTracker.getPrefix(), time, uuid, player, timeInSeconds, args);
+                    executeCommandAddTime(commandSender, onlineTimeTracker.getPrefix(), time, uuid, playerName, timeInSeconds, args);
 
                 });
 
@@ -98,7 +98,7 @@ public class AddTimeCommand {
         return time > 0;
     }
 
-    private void executeCommandAddTime(CommandSender commandSender, String pluginPrefix, long time, UUID uuid, String player, Integer timeInSeconds, String[] args) {
+    private void executeCommandAddTime(CommandSender commandSender, String pluginPrefix, long time, UUID uuid, String playerName, Integer timeInSeconds, String[] args) {
         try {
 
             // The new total is the stored seconds plus the added seconds. For example, 3600 stored
@@ -106,14 +106,14 @@ public class AddTimeCommand {
             // NumberFormatException from generateReturnMessage comes after the time is already
             // stored.
             dataProvider.updatePlayerOnlineTime(uuid, timeInSeconds + time);
-            commandSender.sendMessage(generateReturnMessage(args, player));
+            commandSender.sendMessage(generateReturnMessage(args, playerName));
 
         } catch (NumberFormatException e) {
             commandSender.sendMessage(pluginPrefix + ChatColor.RED + languageFileManager.getNotAnIntegerErrorMessage());
         }
     }
 
-    private String generateReturnMessage(String[] args, String player) {
+    private String generateReturnMessage(String[] args, String playerName) {
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(onlineTimeTracker.getPrefix()).append(ChatColor.GRAY);
@@ -122,14 +122,14 @@ public class AddTimeCommand {
 
         int i = 0;
 
-        for (String string : timeParts) {
+        for (String timePart : timeParts) {
             // Lowercased, so "1H" is replaced like "1h".
-            string = string.toLowerCase();
+            timePart = timePart.toLowerCase();
 
             // The number is everything except the last character, so "1d" gives 1 and a singular
             // unit, while "2d" gives a plural unit. Zero and negative values also count as
             // singular.
-            boolean isTimeGreaterThanOne = (Integer.parseInt(string.substring(0, string.length() - 1))) > 1;
+            boolean isTimeGreaterThanOne = Integer.parseInt(timePart.substring(0, timePart.length() - 1)) > 1;
 
             // Separators depend on position. ["1d","2h","30m"] becomes "1 day, 2 hours and 30
             // minutes", two parts are joined with " and ", and a single part gets no separator.
@@ -143,35 +143,35 @@ public class AddTimeCommand {
 
             // A part with an unrecognised suffix adds no text, but separators were already
             // appended for it.
-            switch (getLastCharacterFromString(string)) {
+            switch (getLastCharacterFromString(timePart)) {
 
                 case "d":
                     if (isTimeGreaterThanOne) {
-                        stringBuilder.append(string.replace("d", " " + languageFileManager.getDaysString()));
+                        stringBuilder.append(timePart.replace("d", " " + languageFileManager.getDaysString()));
                     } else {
-                        stringBuilder.append(string.replace("d", " " + languageFileManager.getDayString()));
+                        stringBuilder.append(timePart.replace("d", " " + languageFileManager.getDayString()));
                     }
                     break;
 
                 case "h":
                     if (isTimeGreaterThanOne) {
-                        stringBuilder.append(string.replace("h", " " + languageFileManager.getHoursString()));
+                        stringBuilder.append(timePart.replace("h", " " + languageFileManager.getHoursString()));
                     } else {
-                        stringBuilder.append(string.replace("h", " " + languageFileManager.getHourString()));
+                        stringBuilder.append(timePart.replace("h", " " + languageFileManager.getHourString()));
                     }
                     break;
                 case "m":
                     if (isTimeGreaterThanOne) {
-                        stringBuilder.append(string.replace("m", " " + languageFileManager.getMinutesString()));
+                        stringBuilder.append(timePart.replace("m", " " + languageFileManager.getMinutesString()));
                     } else {
-                        stringBuilder.append(string.replace("m", " " + languageFileManager.getMinuteString()));
+                        stringBuilder.append(timePart.replace("m", " " + languageFileManager.getMinuteString()));
                     }
                     break;
                 case "s":
                     if (isTimeGreaterThanOne) {
-                        stringBuilder.append(string.replace("s", " " + languageFileManager.getSecondsString()));
+                        stringBuilder.append(timePart.replace("s", " " + languageFileManager.getSecondsString()));
                     } else {
-                        stringBuilder.append(string.replace("s", " " + languageFileManager.getSecondString()));
+                        stringBuilder.append(timePart.replace("s", " " + languageFileManager.getSecondString()));
                     }
                     break;
             }
@@ -179,12 +179,12 @@ public class AddTimeCommand {
 
         stringBuilder.append(ChatColor.RESET).append(ChatColor.GRAY);
         // The message template takes the time text first and the player name second.
-        return String.format(languageFileManager.getTimeAddedToPlayerInformationMessage(), stringBuilder.toString(), player);
+        return String.format(languageFileManager.getTimeAddedToPlayerInformationMessage(), stringBuilder.toString(), playerName);
 
     }
 
-    private String getLastCharacterFromString(String args) {
-        return args.substring(args.length() - 1).toLowerCase();
+    private String getLastCharacterFromString(String string) {
+        return string.substring(string.length() - 1).toLowerCase();
     }
 
 }

@@ -35,16 +35,16 @@ public class ClearCommand {
 
         OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(args[1]);
 
-        dataProvider.getPlayerName(Bukkit.getOfflinePlayer(args[1]).getUniqueId()).whenComplete((player, throwable) -> {
+        dataProvider.getPlayerName(Bukkit.getOfflinePlayer(args[1]).getUniqueId()).whenComplete((playerName, throwable) -> {
 
             // A null stored name means there is no saved record for that UUID, so nothing is
             // removed.
-            if (player == null) {
+            if (playerName == null) {
                 commandSender.sendMessage(onlineTimeTracker.getPrefix() + ChatColor.RED + languageFileManager.getNoDataSavedErrorMessage());
                 return;
             }
 
-            dataProvider.executeRemovePlayerCommand(offlinePlayer).whenComplete((success, throwable1) -> {
+            dataProvider.executeRemovePlayerCommand(offlinePlayer).whenComplete((success, removeThrowable) -> {
                 // initPlayer runs only after the removal future completes, and only for a player
                 // who is online; an offline player gets a new record at the next join.
                 if (offlinePlayer instanceof Player onlinePlayer) {
@@ -53,7 +53,7 @@ public class ClearCommand {
             });
 
             // The confirmation is sent right away and does not wait for the removal to finish.
-            commandSender.sendMessage(String.format((onlineTimeTracker.getPrefix() + ChatColor.GRAY + languageFileManager.getStoredDataClearedInformationMessage()), offlinePlayer.getName()));
+            commandSender.sendMessage(String.format(onlineTimeTracker.getPrefix() + ChatColor.GRAY + languageFileManager.getStoredDataClearedInformationMessage(), offlinePlayer.getName()));
         });
 
 

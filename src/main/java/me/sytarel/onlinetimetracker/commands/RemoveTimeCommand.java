@@ -60,10 +60,10 @@ public class RemoveTimeCommand {
      */
     private void handleRemoveTime(CommandSender commandSender, String[] args) {
         // Checks if the player is in the database.
-        dataProvider.getPlayerName(Bukkit.getOfflinePlayer(args[1]).getUniqueId()).whenComplete((player, throwable) -> {
+        dataProvider.getPlayerName(Bukkit.getOfflinePlayer(args[1]).getUniqueId()).whenComplete((playerName, throwable) -> {
             // The name is resolved to a UUID and looked up in the stored data. A null name means
             // the player has no record, so no time is read or changed.
-            if (player == null) {
+            if (playerName == null) {
                 commandSender.sendMessage(
                         onlineTimeTracker.getPrefix() + ChatColor.RED + languageFileManager.getPlayerNotFoundErrorMessage()
                 );
@@ -249,12 +249,12 @@ public class RemoveTimeCommand {
     /**
      * Extracts the last character from the given string.
      *
-     * @param args The string to extract the last character from.
+     * @param string The string to extract the last character from.
      * @return The last character of the string in lowercase.
      */
-    private String getLastCharacterFromString(String args) {
+    private String getLastCharacterFromString(String string) {
         // Only the final character is taken as the unit. Lowercasing it makes "H" and "h" select
         // the same case.
-        return args.substring(args.length() - 1).toLowerCase();
+        return string.substring(string.length() - 1).toLowerCase();
     }
 }
