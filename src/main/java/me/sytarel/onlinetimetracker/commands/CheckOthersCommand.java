@@ -54,14 +54,14 @@ public class CheckOthersCommand {
         // date.
         dataProvider.getPlayTime(uuid).whenComplete((timeInSeconds, throwable) -> {
 
-            addFirstMessageLine(offlinePlayer, stringBuilder);
+            addNameMessageLine(offlinePlayer, stringBuilder);
             // Shows days, hours and minutes from TimeConverter; leftover seconds are not shown.
-            addSecondMessageLine(stringBuilder, timeInSeconds);
+            addPlaytimeMessageLine(stringBuilder, timeInSeconds);
 
             // The join date needs a separate permission, although it is computed above in every
             // case.
             if (player.hasPermission("onlinetimetracker.seeothersdate")) {
-                addThirdMessageLine(joined, simpleDateFormat, stringBuilder);
+                addJoinedMessageLine(joined, simpleDateFormat, stringBuilder);
             }
 
             player.sendMessage(stringBuilder.toString());
@@ -70,16 +70,16 @@ public class CheckOthersCommand {
 
     }
 
-    private void addThirdMessageLine(Date joined, SimpleDateFormat simpleDateFormat, StringBuilder stringBuilder) {
+    private void addJoinedMessageLine(Date joined, SimpleDateFormat simpleDateFormat, StringBuilder stringBuilder) {
         // Starts with a newline because the play-time line does not end with one.
         stringBuilder.append("\n").append(onlineTimeTracker.getPrefix()).append(ChatColor.GOLD).append(languageFileManager.getJoinedMessage()).append(ChatColor.RESET).append(ChatColor.BOLD).append(" ").append(simpleDateFormat.format(joined));
     }
 
-    void addSecondMessageLine(StringBuilder stringBuilder, int timeInSeconds) {
+    void addPlaytimeMessageLine(StringBuilder stringBuilder, int timeInSeconds) {
         stringBuilder.append(onlineTimeTracker.getPrefix()).append(ChatColor.GOLD).append(languageFileManager.getPlaytimeMessage()).append(":").append(ChatColor.RESET).append(ChatColor.BOLD).append(" ").append(TimeConverter.secondsToDays(timeInSeconds)).append(" ").append(languageFileManager.getDaysString()).append(" ").append(TimeConverter.secondsToHours(timeInSeconds)).append(" ").append(languageFileManager.getHoursString()).append(" ").append(TimeConverter.secondsToMinutes(timeInSeconds)).append(" ").append(languageFileManager.getMinutesString());
     }
 
-    private void addFirstMessageLine(OfflinePlayer offlinePlayer, StringBuilder stringBuilder) {
+    private void addNameMessageLine(OfflinePlayer offlinePlayer, StringBuilder stringBuilder) {
         // Ends with a newline so the play-time line starts on its own row.
         stringBuilder.append(onlineTimeTracker.getPrefix()).append(ChatColor.GOLD).append(languageFileManager.getName()).append(":").append(ChatColor.RESET).append(ChatColor.BOLD).append(" ").append(offlinePlayer.getName()).append("\n");
     }

@@ -75,7 +75,7 @@ public class OntimeCommand implements CommandExecutor {
 
         dataProvider.getPlayTime(player.getUniqueId()).whenComplete((timeInSeconds, throwable) -> {
             StringBuilder stringBuilder = new StringBuilder();
-            checkOthersCommand.addSecondMessageLine(stringBuilder, timeInSeconds);
+            checkOthersCommand.addPlaytimeMessageLine(stringBuilder, timeInSeconds);
             player.sendMessage(stringBuilder.toString());
         });
     }
