@@ -3,7 +3,6 @@ package me.sytarel.onlinetimetracker.language;
 import java.io.File;
 
 import me.sytarel.onlinetimetracker.OnlineTimeTracker;
-import me.sytarel.onlinetimetracker.utils.PluginConfiguration;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -77,10 +76,6 @@ public class LanguageFileManager {
      */
     public LanguageFileManager(OnlineTimeTracker onlineTimeTracker) {
         this.onlineTimeTracker = onlineTimeTracker;
-        PluginConfiguration pluginConfiguration = onlineTimeTracker.getPluginConfiguration();
-        // Captured at construction, and read again by each run of
-        // checkIfLanguageFileNameIsDefaultLanguageFile, so a changed name is picked up.
-        languageFileName = pluginConfiguration.getPluginLanguage();
         englishLanguageFileManager = new EnglishLanguageFileManager(onlineTimeTracker);
         germanLanguageFileManager = new GermanLanguageFileManager(onlineTimeTracker);
         frenchLanguageFileManager = new FrenchLanguageFileManager(onlineTimeTracker);
