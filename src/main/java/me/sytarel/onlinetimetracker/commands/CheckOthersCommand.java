@@ -76,7 +76,15 @@ public class CheckOthersCommand {
     }
 
     void addPlaytimeMessageLine(StringBuilder stringBuilder, int timeInSeconds) {
-        stringBuilder.append(onlineTimeTracker.getPrefix()).append(ChatColor.GOLD).append(languageFileManager.getPlaytimeMessage()).append(":").append(ChatColor.RESET).append(ChatColor.BOLD).append(" ").append(TimeConverter.secondsToDays(timeInSeconds)).append(" ").append(languageFileManager.getDaysString()).append(" ").append(TimeConverter.secondsToHours(timeInSeconds)).append(" ").append(languageFileManager.getHoursString()).append(" ").append(TimeConverter.secondsToMinutes(timeInSeconds)).append(" ").append(languageFileManager.getMinutesString());
+        stringBuilder.append(onlineTimeTracker.getPrefix()).append(ChatColor.GOLD).append(languageFileManager.getPlaytimeMessage()).append(":").append(ChatColor.RESET).append(ChatColor.BOLD).append(" ");
+        addPlaytime(stringBuilder, timeInSeconds);
+    }
+
+    /**
+     * Days, hours and minutes, as the play-time line and the top list show them.
+     */
+    void addPlaytime(StringBuilder stringBuilder, int timeInSeconds) {
+        stringBuilder.append(TimeConverter.secondsToDays(timeInSeconds)).append(" ").append(languageFileManager.getDaysString()).append(" ").append(TimeConverter.secondsToHours(timeInSeconds)).append(" ").append(languageFileManager.getHoursString()).append(" ").append(TimeConverter.secondsToMinutes(timeInSeconds)).append(" ").append(languageFileManager.getMinutesString());
     }
 
     private void addNameMessageLine(OfflinePlayer offlinePlayer, StringBuilder stringBuilder) {

@@ -5,7 +5,6 @@ import java.util.Map;
 import me.sytarel.onlinetimetracker.OnlineTimeTracker;
 import me.sytarel.onlinetimetracker.data.DataProvider;
 import me.sytarel.onlinetimetracker.language.LanguageFileManager;
-import me.sytarel.onlinetimetracker.utils.TimeConverter;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -100,8 +99,8 @@ public class OntimeCommand implements CommandExecutor {
             stringBuilder.append(onlineTimeTracker.getPrefix()).append(ChatColor.GOLD).append(languageFileManager.getStatistic()).append(":");
             int place = 0;
             for (Map.Entry<String, Integer> topPlayer : topPlayers) {
-                int timeInSeconds = topPlayer.getValue();
-                stringBuilder.append("\n").append(onlineTimeTracker.getPrefix()).append(ChatColor.GRAY).append(++place).append(". ").append(topPlayer.getKey()).append(": ").append(ChatColor.RESET).append(ChatColor.BOLD).append(TimeConverter.secondsToDays(timeInSeconds)).append(" ").append(languageFileManager.getDaysString()).append(" ").append(TimeConverter.secondsToHours(timeInSeconds)).append(" ").append(languageFileManager.getHoursString()).append(" ").append(TimeConverter.secondsToMinutes(timeInSeconds)).append(" ").append(languageFileManager.getMinutesString());
+                stringBuilder.append("\n").append(onlineTimeTracker.getPrefix()).append(ChatColor.GRAY).append(++place).append(". ").append(topPlayer.getKey()).append(": ").append(ChatColor.RESET).append(ChatColor.BOLD);
+                checkOthersCommand.addPlaytime(stringBuilder, topPlayer.getValue());
             }
             commandSender.sendMessage(stringBuilder.toString());
         });
